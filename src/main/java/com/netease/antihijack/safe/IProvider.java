@@ -1,0 +1,6 @@
+package com.netease.antihijack.safe;
+
+import com.netease.antihijack.safe.provider.WindowProvider;
+
+public class IProvider extends WindowProvider {
+}
