@@ -68,7 +68,20 @@ public class JSONObject extends SyncMapBase<String, Object> {
     }
 
     public static String numberToString(Number number) throws ArithmeticException {
-        throw new UnsupportedOperationException(text.cipher.StringDecoder.decode(""));
+        if ((number instanceof Double && (((Double) number).isInfinite() || ((Double) number).isNaN()))
+                || (number instanceof Float && (((Float) number).isInfinite() || ((Float) number).isNaN()))) {
+            throw new ArithmeticException(text.cipher.StringDecoder.decode(""));
+        }
+        String str = number.toString();
+        if (str.indexOf('.') > 0 && str.indexOf('e') < 0 && str.indexOf('E') < 0) {
+            while (str.endsWith("0")) {
+                str = str.substring(0, str.length() - 1);
+            }
+            if (str.endsWith(".")) {
+                str = str.substring(0, str.length() - 1);
+            }
+        }
+        return str;
     }
 
     public static String quote(String str) {

@@ -64,11 +64,59 @@ public class JSONTokener {
     }
 
     public char nextClean() throws ParseException {
-        throw new UnsupportedOperationException(text.cipher.StringDecoder.decode(""));
+        while (true) {
+            char c = next();
+            if (c == 0 || c > ' ') {
+                return c;
+            }
+        }
     }
 
     public String nextString(char c) throws ParseException {
-        throw new UnsupportedOperationException(text.cipher.StringDecoder.decode(""));
+        StringBuilder sb = new StringBuilder();
+        while (true) {
+            char next = next();
+            if (next == 0) {
+                throw syntaxError(text.cipher.StringDecoder.decode(""));
+            }
+            if (next == c) {
+                return sb.toString();
+            }
+            if (next == '\\') {
+                next = next();
+                switch (next) {
+                    case 'b':
+                        next = '\b';
+                        break;
+                    case 't':
+                        next = '\t';
+                        break;
+                    case 'n':
+                        next = '\n';
+                        break;
+                    case 'f':
+                        next = '\f';
+                        break;
+                    case 'r':
+                        next = '\r';
+                        break;
+                    case 'u':
+                        int code = 0;
+                        for (int i = 0; i < 4; i++) {
+                            int hexDigit = hexDigit(next());
+                            if (hexDigit < 0) {
+                                throw syntaxError(text.cipher.StringDecoder.decode(""));
+                            }
+                            code = (code * 16) + hexDigit;
+                        }
+                        next = (char) code;
+                        break;
+                    default:
+                        break;
+                }
+            }
+            sb.append(next);
+        }
     }
 
     public Object nextValue() throws ParseException {
