@@ -112,8 +112,9 @@ public class Utils {
         String authority = SettingsHelper.getAuthority(provider.getContext());
         String statePath = a.auu.a_2.c("");
         // Uri.Builder drops an empty segment, so an empty path is the authority itself
-        matcher(provider).addURI(authority, statePath.isEmpty() ? null : statePath, CODE_STATE);
-        matcher(provider).addURI(authority, a.auu.a_2.c("") + "/*", CODE_KEY);
+        UriMatcher matcher = matcher(provider);
+        matcher.addURI(authority, statePath.isEmpty() ? null : statePath, CODE_STATE);
+        matcher.addURI(authority, a.auu.a_2.c("") + "/*", CODE_KEY);
         return true;
     }
 
@@ -123,12 +124,9 @@ public class Utils {
             case CODE_STATE:
                 return state(provider);
             case CODE_KEY:
-                JSONObject values = cache(provider).get(uri.getLastPathSegment());
-                if (values == null && create) {
-                    values = new JSONObject();
-                    cache(provider).put(uri.getLastPathSegment(), values);
-                }
-                return values == null ? new JSONObject() : values;
+                Map<String, JSONObject> cache = cache(provider);
+                String key = uri.getLastPathSegment();
+                return create ? cache.computeIfAbsent(key, k -> new JSONObject()) : cache.getOrDefault(key, new JSONObject());
             default:
                 return null;
         }

@@ -68,8 +68,8 @@ public class JSONObject extends SyncMapBase<String, Object> {
     }
 
     public static String numberToString(Number number) throws ArithmeticException {
-        if ((number instanceof Double && (((Double) number).isInfinite() || ((Double) number).isNaN()))
-                || (number instanceof Float && (((Float) number).isInfinite() || ((Float) number).isNaN()))) {
+        if ((number instanceof Double || number instanceof Float)
+                && (Double.isInfinite(number.doubleValue()) || Double.isNaN(number.doubleValue()))) {
             throw new ArithmeticException(text.cipher.StringDecoder.decode(""));
         }
         String str = number.toString();
