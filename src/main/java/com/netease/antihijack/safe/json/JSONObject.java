@@ -94,7 +94,7 @@ public class JSONObject extends SyncMapBase<String, Object> {
         for (int i = 0; i < length; i++) {
             char charAt = str.charAt(i);
             if (charAt == '\"' || charAt == '/' || charAt == '\\') {
-                if (escapeUnicode) {
+                if (escapeUnicode || charAt != '/') {
                     sb.append('\\');
                 }
                 sb.append(charAt);

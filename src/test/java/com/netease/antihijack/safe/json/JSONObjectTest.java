@@ -68,13 +68,15 @@ public class JSONObjectTest {
     @Test
     public void parcelRoundTrip() {
         JSONObject object = new JSONObject("{\"k\": \"v\", \"n\": 1.50}");
+        object.put("q", "a\"b\\c");
         object.createdAt = 42L;
         Parcel parcel = Parcel.obtain();
         object.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         JSONObject copy = JSONObject.CREATOR.createFromParcel(parcel);
-        assertEquals("{\"k\":\"v\",\"n\":1.5}", object.toString());
+        assertEquals("{\"k\":\"v\",\"n\":1.5,\"q\":\"a\\\"b\\\\c\"}", object.toString());
         assertEquals("v", copy.get("k"));
+        assertEquals("a\"b\\c", copy.get("q"));
         assertEquals(new BigDecimal("1.5"), copy.get("n"));
         assertEquals(42L, copy.createdAt);
     }
