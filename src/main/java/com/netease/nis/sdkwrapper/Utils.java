@@ -150,8 +150,9 @@ public class Utils {
         int removed;
         switch (matcher(provider).match(uri)) {
             case CODE_STATE:
-                removed = state(provider).size();
-                state(provider).clear();
+                JSONObject state = state(provider);
+                removed = state.size();
+                state.clear();
                 break;
             case CODE_KEY:
                 removed = cache(provider).remove(uri.getLastPathSegment()) == null ? 0 : 1;
