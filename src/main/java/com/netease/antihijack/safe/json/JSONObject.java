@@ -45,11 +45,11 @@ public class JSONObject extends SyncMapBase<String, Object> {
                     return;
                 } else {
                     jSONTokener.back();
-                    String obj = jSONTokener.nextValue().toString();
+                    String key = jSONTokener.nextValue().toString();
                     if (jSONTokener.nextClean() != ':') {
                         throw jSONTokener.syntaxError(text.cipher.StringDecoder.decode(""));
                     }
-                    put(obj, jSONTokener.nextValue());
+                    put(key, jSONTokener.nextValue());
                     char nextClean2 = jSONTokener.nextClean();
                     if (nextClean2 != ',') {
                         if (nextClean2 != '}') {
@@ -101,19 +101,19 @@ public class JSONObject extends SyncMapBase<String, Object> {
                 continue;
             }
             switch (charAt) {
-                case 8:
+                case '\b':
                     sb.append(text.cipher.StringDecoder.decode(""));
                     break;
-                case 9:
+                case '\t':
                     sb.append(text.cipher.StringDecoder.decode(""));
                     break;
-                case 10:
+                case '\n':
                     sb.append(text.cipher.StringDecoder.decode(""));
                     break;
-                case 12:
+                case '\f':
                     sb.append(text.cipher.StringDecoder.decode(""));
                     break;
-                case 13:
+                case '\r':
                     sb.append(text.cipher.StringDecoder.decode(""));
                     break;
                 default:
@@ -136,89 +136,88 @@ public class JSONObject extends SyncMapBase<String, Object> {
         return 0;
     }
 
-    public boolean getBoolean(String str, boolean z) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         try {
-            Object obj = get(str);
-            if (NULL.equals(obj)) {
-                return z;
+            Object value = get(key);
+            if (NULL.equals(value)) {
+                return defaultValue;
             }
-            if (obj instanceof Boolean) {
-                return ((Boolean) obj).booleanValue();
+            if (value instanceof Boolean) {
+                return (Boolean) value;
             }
-            return obj != null ? Boolean.parseBoolean(obj.toString()) : z;
+            return value != null ? Boolean.parseBoolean(value.toString()) : defaultValue;
         } catch (Exception e) {
-            System.out.println(JSONObject.class + text.cipher.StringDecoder.decode("") + str + text.cipher.StringDecoder.decode(""));
-            return z;
+            System.out.println(JSONObject.class + text.cipher.StringDecoder.decode("") + key + text.cipher.StringDecoder.decode(""));
+            return defaultValue;
         }
     }
 
-    public BigDecimal getBigDecimal(String str, BigDecimal bigDecimal) {
+    public BigDecimal getBigDecimal(String key, BigDecimal defaultValue) {
         try {
-            Object obj = get(str);
-            if (NULL.equals(obj)) {
-                return bigDecimal;
+            Object value = get(key);
+            if (NULL.equals(value)) {
+                return defaultValue;
             }
-            if (obj instanceof BigDecimal) {
-                return (BigDecimal) obj;
+            if (value instanceof BigDecimal) {
+                return (BigDecimal) value;
             }
-            return obj != null ? new BigDecimal(obj.toString()) : bigDecimal;
+            return value != null ? new BigDecimal(value.toString()) : defaultValue;
         } catch (Exception e) {
-            System.out.println(JSONObject.class + text.cipher.StringDecoder.decode("") + str + text.cipher.StringDecoder.decode(""));
-            return bigDecimal;
+            System.out.println(JSONObject.class + text.cipher.StringDecoder.decode("") + key + text.cipher.StringDecoder.decode(""));
+            return defaultValue;
         }
     }
 
-    public long getLong(String str, long j) {
-        BigDecimal bigDecimal = getBigDecimal(str, null);
-        return bigDecimal != null ? bigDecimal.longValue() : j;
+    public long getLong(String key, long defaultValue) {
+        BigDecimal bigDecimal = getBigDecimal(key, null);
+        return bigDecimal != null ? bigDecimal.longValue() : defaultValue;
     }
 
-    public Object put(String str, Object obj) {
-        if (str == null) {
+    public Object put(String key, Object value) {
+        if (key == null) {
             return null;
         }
-        return super.put(str, obj);
+        return super.put(key, value);
     }
 
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append(String.valueOf('{'));
+        sb.append('{');
         boolean first = true;
-        for (Object obj2 : super.keySet()) {
+        for (Object name : super.keySet()) {
             if (!first) {
-                sb.append(String.valueOf(','));
+                sb.append(',');
             }
             first = false;
-            String str = obj2.toString();
-            Object obj3 = get(str);
-            String quote = quote(str);
-            sb.append(String.valueOf(quote));
+            String key = name.toString();
+            Object value = get(key);
+            sb.append(quote(key));
             sb.append(':');
-            if (NULL.equals(obj3)) {
+            if (NULL.equals(value)) {
                 sb.append(NULL);
-            } else if (obj3 instanceof JSONObject) {
-                sb.append(obj3.toString());
-            } else if (obj3 instanceof JSONArray) {
-                sb.append(obj3.toString());
-            } else if (obj3 instanceof Boolean) {
-                sb.append(obj3);
-            } else if (obj3 instanceof String) {
-                sb.append(quote((String) obj3));
-            } else if (obj3 instanceof Number) {
-                sb.append(numberToString((Number) obj3));
-            } else if (Map.class.isAssignableFrom(obj3.getClass())) {
-                sb.append(new JSONObject((Map) obj3).toString());
-            } else if (Collection.class.isAssignableFrom(obj3.getClass())) {
-                sb.append(new JSONArray((Collection) obj3).toString());
+            } else if (value instanceof JSONObject) {
+                sb.append(value.toString());
+            } else if (value instanceof JSONArray) {
+                sb.append(value.toString());
+            } else if (value instanceof Boolean) {
+                sb.append(value);
+            } else if (value instanceof String) {
+                sb.append(quote((String) value));
+            } else if (value instanceof Number) {
+                sb.append(numberToString((Number) value));
+            } else if (Map.class.isAssignableFrom(value.getClass())) {
+                sb.append(new JSONObject((Map) value).toString());
+            } else if (Collection.class.isAssignableFrom(value.getClass())) {
+                sb.append(new JSONArray((Collection) value).toString());
             } else {
-                sb.append(quote(obj3.toString()));
+                sb.append(quote(value.toString()));
             }
         }
-        sb.append(String.valueOf('}'));
+        sb.append('}');
         return sb.toString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(toString());
         parcel.writeLong(this.createdAt);
     }
@@ -230,8 +229,8 @@ public class JSONObject extends SyncMapBase<String, Object> {
             return jSONObject;
         }
 
-        public JSONObject[] newArray(int i) {
-            return new JSONObject[i];
+        public JSONObject[] newArray(int size) {
+            return new JSONObject[size];
         }
     }
 
