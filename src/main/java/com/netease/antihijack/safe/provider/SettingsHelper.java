@@ -68,8 +68,7 @@ public class SettingsHelper {
             authority = info.authority;
         }
 
-        final String value = a.auu.a_2.c("") + authority;
-        Logger.debug(a.auu.a_2.c(""), value);
+        Logger.debug(a.auu.a_2.c(""), a.auu.a_2.c("") + authority);
 
         return authority;
     }
@@ -100,11 +99,9 @@ public class SettingsHelper {
          */
         public static int put(Context context, String key, Object value) {
             try {
-                String detail;
                 Uri uri = SettingsHelper.buildUri(context, a.auu.a_2.c(""));
                 if (a.auu.a_2.c("").equalsIgnoreCase(uri.getAuthority())) {
-                    detail = a.auu.a_2.c("");
-                    Logger.warn(a.auu.a_2.c(""), detail + key + a.auu.a_2.c("") + value + a.auu.a_2.c(""));
+                    Logger.warn(a.auu.a_2.c(""), a.auu.a_2.c("") + key + a.auu.a_2.c("") + value + a.auu.a_2.c(""));
                     return 0;
                 }
 
@@ -135,8 +132,7 @@ public class SettingsHelper {
 
                 ContentResolver resolver = context.getContentResolver();
                 int rows = resolver.update(uri, values, null, null);
-                detail = a.auu.a_2.c("");
-                Logger.debug(a.auu.a_2.c(""), detail + key + a.auu.a_2.c("") + value + a.auu.a_2.c("") + rows + a.auu.a_2.c("") + uri);
+                Logger.debug(a.auu.a_2.c(""), a.auu.a_2.c("") + key + a.auu.a_2.c("") + value + a.auu.a_2.c("") + rows + a.auu.a_2.c("") + uri);
                 return rows;
             } catch (Exception e) {
                 Logger.error(a.auu.a_2.c(""), a.auu.a_2.c("") + key + a.auu.a_2.c("") + value + a.auu.a_2.c(""), e);
@@ -155,14 +151,12 @@ public class SettingsHelper {
             try {
                 final Uri uri = SettingsHelper.buildUri(context, a.auu.a_2.c(""), key);
                 if (a.auu.a_2.c("").equalsIgnoreCase(uri.getAuthority())) {
-                    String detail = a.auu.a_2.c("");
-                    Logger.warn(a.auu.a_2.c(""), detail + key + a.auu.a_2.c("") + values + a.auu.a_2.c(""));
+                    Logger.warn(a.auu.a_2.c(""), a.auu.a_2.c("") + key + a.auu.a_2.c("") + values + a.auu.a_2.c(""));
                     return 0;
                 }
                 ContentResolver resolver = context.getContentResolver();
                 int rows = resolver.update(uri, values, null, null);
-                String detail = a.auu.a_2.c("");
-                Logger.debug(a.auu.a_2.c(""), detail + key + a.auu.a_2.c("") + values + a.auu.a_2.c("") + rows + a.auu.a_2.c("") + uri);
+                Logger.debug(a.auu.a_2.c(""), a.auu.a_2.c("") + key + a.auu.a_2.c("") + values + a.auu.a_2.c("") + rows + a.auu.a_2.c("") + uri);
                 return rows;
             } catch (Exception e) {
                 Logger.error(a.auu.a_2.c(""), a.auu.a_2.c("") + key + a.auu.a_2.c("") + values + a.auu.a_2.c(""), e);
