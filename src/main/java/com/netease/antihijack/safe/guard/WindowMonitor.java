@@ -56,6 +56,6 @@ public class WindowMonitor {
     private static void report(Activity activity, boolean resumed) {
         ContentValues values = new ContentValues();
         values.put(KEY_RESUMED, resumed);
-        SettingsHelper.ValuesUpdater.update2(activity, activity.toString(), values);
+        SettingsHelper.ValuesUpdater.update(activity, activity.toString(), values);
     }
 }

@@ -147,7 +147,7 @@ public class SettingsHelper {
      */
     public static final class ValuesUpdater {
 
-        public static int update2(Context context, String key, ContentValues values) {
+        public static int update(Context context, String key, ContentValues values) {
             try {
                 final Uri uri = SettingsHelper.buildUri(context, a.auu.a_2.c(""), key);
                 if (a.auu.a_2.c("").equalsIgnoreCase(uri.getAuthority())) {
