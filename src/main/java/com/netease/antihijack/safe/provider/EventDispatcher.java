@@ -14,19 +14,19 @@ public class EventDispatcher extends Handler {
     private static final String TAG = "EventDispatcher";
 
     private final WindowProvider owner;
-    private Reporter dispatcher;
+    private Reporter reporter;
 
-    private void stopDispatcher() {
-        if (dispatcher != null) {
-            dispatcher.dismiss();
+    private void dismissReporter() {
+        if (reporter != null) {
+            reporter.dismiss();
         }
     }
 
-    private void startDispatcher() {
-        if (dispatcher == null) {
-            dispatcher = new Reporter(owner.getContext());
+    private void showReporter() {
+        if (reporter == null) {
+            reporter = new Reporter(owner.getContext());
         }
-        dispatcher.show(AppInfo.getAppName());
+        reporter.show(AppInfo.getAppName());
     }
 
     public EventDispatcher(WindowProvider owner) {
@@ -36,7 +36,7 @@ public class EventDispatcher extends Handler {
 
     public void scheduleStop() {
         Logger.debug(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        stopDispatcher();
+        dismissReporter();
         removeMessages(100);
         removeMessages(101);
         sendEmptyMessageDelayed(101, 0);
@@ -59,11 +59,11 @@ public class EventDispatcher extends Handler {
             if (listener != null) {
                 listener.onResult(AppInfo.getAppName());
             } else {
-                startDispatcher();
+                showReporter();
             }
             Logger.debug(a.auu.a_2.c(""), a.auu.a_2.c("") + AppInfo.getAppName());
         } else {
-            stopDispatcher();
+            dismissReporter();
         }
     }
 }
