@@ -23,9 +23,9 @@ public class AntiHijackSdk {
         /**
          * 回调
          *
-         * @param path {@link AppInfo#getAppName()} 的返回值
+         * @param message {@link AppInfo#getAppName()} 的返回值
          */
-        void onResult(String path);
+        void onResult(String message);
     }
 
     /**
