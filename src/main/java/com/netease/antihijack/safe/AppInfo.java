@@ -24,7 +24,7 @@ public class AppInfo {
         if (appContext == null) {
             return EMPTY;
         }
-        String title = "";
+        String title = EMPTY;
         try {
             Resources resources = appContext.getResources();
             int resId = resources.getIdentifier(a.auu.a_2.c(""), a.auu.a_2.c(""), appContext.getPackageName());
@@ -34,9 +34,9 @@ public class AppInfo {
                 Locale locale = Locale.getDefault();
                 if (a.auu.a_2.c("").equalsIgnoreCase(locale.getLanguage())
                         && a.auu.a_2.c("").equalsIgnoreCase(locale.getCountry())) {
-                    title = a.auu.a_2.c("") + (null == appContext ? EMPTY : SystemHelper.getAppLabel(appContext)) + a.auu.a_2.c("");
+                    title = a.auu.a_2.c("") + SystemHelper.getAppLabel(appContext) + a.auu.a_2.c("");
                 } else {
-                    title = a.auu.a_2.c("") + (null == appContext ? EMPTY : SystemHelper.getAppLabel(appContext)) + a.auu.a_2.c("");
+                    title = a.auu.a_2.c("") + SystemHelper.getAppLabel(appContext) + a.auu.a_2.c("");
                 }
             }
         } catch (Exception exception) {
