@@ -51,7 +51,7 @@ public class AntiHijackSdkTest {
 
     @Test
     public void initWithCallbackReportsEachResumeAndPause() {
-        AntiHijackSdk.Callback callback = path -> { };
+        AntiHijackSdk.Callback callback = message -> { };
         NEAntiApplication.AntiInit(app, callback);
         assertSame(callback, AntiHijackSdk.listener);
 
